@@ -1,6 +1,5 @@
 package VelviNor.Logix.decayZone;
 
-import VelviNor.Logix.decayZone.bstats.bukkit.Metrics;
 import VelviNor.Logix.decayZone.command.DecayCommand;
 import VelviNor.Logix.decayZone.listener.BlockPlaceListener;
 import VelviNor.Logix.decayZone.listener.GUIListener;
@@ -11,6 +10,7 @@ import VelviNor.Logix.decayZone.manager.ParticleManager;
 import VelviNor.Logix.decayZone.manager.SelectionManager;
 import VelviNor.Logix.decayZone.manager.ZoneManager;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**

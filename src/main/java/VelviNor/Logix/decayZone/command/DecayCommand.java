@@ -442,11 +442,10 @@ public class DecayCommand implements CommandExecutor, TabCompleter {
                     .filter(s -> s.startsWith(args[0].toLowerCase()))
                     .collect(Collectors.toList());
         } else if (args.length == 2 && (args[0].equalsIgnoreCase("delete") || args[0].equalsIgnoreCase("info") || args[0].equalsIgnoreCase("show") || args[0].equalsIgnoreCase("rename") || args[0].equalsIgnoreCase("settitle") || args[0].equalsIgnoreCase("setshape") || args[0].equalsIgnoreCase("setoutlineblock") || args[0].equalsIgnoreCase("toggleoutline"))) {
-            // Zone names are not lower-cased, so a zone with capitals only matches while the typed
-            // prefix is empty.
+            // Both sides are lower-cased, so a zone with capitals matches whatever case is typed.
             return zoneManager.getAllZones().stream()
                     .map(Zone::getName)
-                    .filter(s -> s.startsWith(args[1].toLowerCase()))
+                    .filter(s -> s.toLowerCase().startsWith(args[1].toLowerCase()))
                     .collect(Collectors.toList());
         } else if (args.length == 3 && args[0].equalsIgnoreCase("settitle")) {
             return Stream.of("entrytitle", "entrysubtitle", "exittitle", "exitsubtitle")

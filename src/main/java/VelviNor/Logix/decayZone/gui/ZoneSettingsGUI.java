@@ -299,14 +299,15 @@ public class ZoneSettingsGUI extends BaseGUI {
 
         ItemStack clicked = event.getCurrentItem();
         // Clicks on empty slots or the filler glass do nothing. Any other item makes the slot
-        // number decide the action, including clicks on the player's own inventory at the same
-        // slot index.
+        // number decide the action.
         if (clicked == null || clicked.getType() == Material.AIR
                 || clicked.getType() == Material.GRAY_STAINED_GLASS_PANE)
             return;
 
         // getSlot() is the slot within whichever inventory was clicked, not the raw view slot, so
-        // it is not checked which inventory the click came from.
+        // only clicks in this menu itself act; the player's own inventory below is ignored.
+        if (event.getClickedInventory() == null || !event.getClickedInventory().equals(inventory))
+            return;
         int slot = event.getSlot();
 
         if (slot == 13) {
@@ -363,9 +364,10 @@ public class ZoneSettingsGUI extends BaseGUI {
             // Delete
             player.closeInventory();
             // The inventory is closed first so no further clicks reach this menu, and no menu
-            // reopens for the deleted zone. The name is read again after deletion only for the
-            // message; the zone object itself is still held here.
+            // reopens for the deleted zone. The name is read again after deletion for the outline
+            // and the message; the zone object itself is still held here.
             zoneManager.deleteZone(zone.getName());
+            plugin.getOutlineManager().removeOutline(zone.getName());
             MessageUtils.sendSuccess(player, "Zone '" + zone.getName() + "' deleted!");
             player.playSound(player.getLocation(), Sound.ENTITY_GENERIC_EXPLODE, 0.5f, 1.0f);
         }

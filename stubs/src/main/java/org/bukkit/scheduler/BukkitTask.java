@@ -1,0 +1,8 @@
+// Stand-in for Paper's API 1.21.1 (see stubs/pom.xml): only the members that are called.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    boolean isCancelled();
+
+    void cancel();
+}
