@@ -23,11 +23,6 @@ public class StandinScheduler implements BukkitScheduler {
         }
 
         @Override
-        public boolean isCancelled() {
-            return cancelled;
-        }
-
-        @Override
         public void cancel() {
             cancelled = true;
             synchronized (StandinScheduler.this) {
