@@ -8,6 +8,7 @@ import VelviNor.Logix.decayZone.model.DecayRule;
 import VelviNor.Logix.decayZone.model.Zone;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Material;
@@ -140,5 +141,37 @@ class MenuTest {
         out = host.run("join Steve", "cmd Steve decay", "click Steve 0", "click Steve 17", "click Steve 0 right");
         assertTrue(out.contains("Deleted rule for STONE"), out);
         assertTrue(arena(host).getCustomRules().isEmpty());
+    }
+
+    @Test
+    void pagedMenusStopAtTheLastPageAndRemoveTheEntryAsDrawn() throws Exception {
+        Host host = new Host(folder);
+        host.arena();
+        Zone zone = arena(host);
+        Arrays.stream(Material.values()).filter(material -> material.isBlock() && material != Material.AIR)
+                .forEach(zone::addExemptBlock);
+        assertEquals(47, zone.getExemptBlocks().size());
+
+        String out = host.run("cmd Steve decay", "click Steve 0", "click Steve 16", "inv Steve");
+        assertTrue(out.contains("]   44 ") && out.contains("]   53 ARROW Next Page »") && !out.contains("]   45 "), out);
+        String last = host.run("click Steve 53", "inv Steve");
+        assertTrue(last.contains("]   1 ") && !last.contains("]   2 ") && !last.contains("]   53 "), last);
+        assertTrue(last.contains("]   45 ARROW « Previous Page"), last);
+        assertEquals("", host.run("click Steve 53"));
+        if (!last.contains("BARRIER WATER")) {
+            last = host.run("click Steve 45", "inv Steve");
+        }
+        String slot = last.substring(0, last.indexOf(" BARRIER WATER"));
+        out = host.run("click Steve " + slot.substring(slot.lastIndexOf(' ') + 1));
+        assertTrue(out.contains("Removed WATER from exemptions!"), out);
+        host.restart();
+        assertEquals(46, arena(host).getExemptBlocks().size());
+        assertFalse(arena(host).isExempt(Material.WATER));
+
+        Arrays.stream(Material.values()).filter(material -> material.isBlock() && material != Material.AIR)
+                .limit(46).forEach(material -> arena(host).addCustomRule(new DecayRule(material)));
+        out = host.run("join Steve", "cmd Steve decay", "click Steve 0", "click Steve 17", "click Steve 53", "inv Steve");
+        assertTrue(out.contains("]   0 ") && !out.contains("]   1 ") && !out.contains("]   53 "), out);
+        assertEquals("", host.run("click Steve 53"));
     }
 }

@@ -233,9 +233,8 @@ public class BlockExemptionGUI extends BaseGUI {
             return;
         }
 
-        // No upper bound is checked here. Without a next arrow, moving to a page past the end
-        // shows an empty page, from which the previous arrow leads back.
-        if (slot == 53) {
+        // The page turns only while entries remain past it, the same test that draws the arrow.
+        if (slot == 53 && (page + 1) * 45 < zone.getExemptBlocks().size()) {
             page++;
             open(player);
             player.playSound(player.getLocation(), Sound.UI_BUTTON_CLICK, 1.0f, 1.0f);
@@ -264,10 +263,12 @@ public class BlockExemptionGUI extends BaseGUI {
             // remove.
             if (slot >= 45) return;
 
-            // The entry is removed by the material of the shown item. A barrier stands in for
-            // materials with no item form, so clicking it removes BARRIER, not the listed
-            // material.
-            Material toRemove = clicked.getType();
+            // The entry is found by its position in the list as drawn, since a barrier stands in
+            // for materials with no item form.
+            List<Material> exemptList = new ArrayList<>(zone.getExemptBlocks());
+            int index = (page * 45) + slot;
+            if (index >= exemptList.size()) return;
+            Material toRemove = exemptList.get(index);
 
             zone.removeExemptBlock(toRemove);
             zoneManager.saveZones();

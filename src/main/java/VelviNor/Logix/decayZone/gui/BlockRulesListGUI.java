@@ -155,7 +155,7 @@ public class BlockRulesListGUI extends BaseGUI {
             return;
         }
 
-        if (slot == 53) {
+        if (slot == 53 && (page + 1) * 45 < zone.getCustomRules().size()) {
             page++;
             open(player);
             player.playSound(player.getLocation(), Sound.UI_BUTTON_CLICK, 1.0f, 1.0f);
