@@ -148,8 +148,9 @@ class MenuTest {
         Host host = new Host(folder);
         host.arena();
         Zone zone = arena(host);
-        Arrays.stream(Material.values()).filter(material -> material.isBlock() && material != Material.AIR)
-                .forEach(zone::addExemptBlock);
+        List<Material> blocks = Arrays.stream(Material.values())
+                .filter(material -> material.isBlock() && material != Material.AIR).toList();
+        blocks.forEach(zone::addExemptBlock);
         assertEquals(47, zone.getExemptBlocks().size());
 
         String out = host.run("cmd Steve decay", "click Steve 0", "click Steve 16", "inv Steve");
@@ -168,8 +169,7 @@ class MenuTest {
         assertEquals(46, arena(host).getExemptBlocks().size());
         assertFalse(arena(host).isExempt(Material.WATER));
 
-        Arrays.stream(Material.values()).filter(material -> material.isBlock() && material != Material.AIR)
-                .limit(46).forEach(material -> arena(host).addCustomRule(new DecayRule(material)));
+        blocks.stream().limit(46).forEach(material -> arena(host).addCustomRule(new DecayRule(material)));
         out = host.run("join Steve", "cmd Steve decay", "click Steve 0", "click Steve 17", "click Steve 53", "inv Steve");
         assertTrue(out.contains("]   0 ") && !out.contains("]   1 ") && !out.contains("]   53 "), out);
         assertEquals("", host.run("click Steve 53"));
