@@ -110,7 +110,7 @@ public class DecayMainGUI extends BaseGUI {
 
         // The slot is matched against a freshly fetched zone list. This assumes getAllZones
         // returns zones in the same order as at draw time.
-        if (slot >= zones.size()) return;
+        if (slot >= 45 || slot >= zones.size()) return;
 
         Zone zone = zones.get(slot);
         new ZoneSettingsGUI(plugin, zoneManager, zone).open(player);

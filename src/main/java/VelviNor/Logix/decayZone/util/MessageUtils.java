@@ -23,14 +23,15 @@ public class MessageUtils {
 
     public static void sendMessage(Player player, String message) {
         // Bold is set on the prefix and turned off again on the separator, because appended
-        // children inherit the parent's style. The message text added after the separator inherits
-        // the same bold-off setting.
+        // children inherit the parent's style. The message text is a child of the prefix, not of
+        // the separator, so it turns bold off itself.
         Component prefix = Component.text(PREFIX_TEXT, PREFIX_COLOR)
                 .decoration(TextDecoration.BOLD, true)
                 .append(Component.text(" » ", SEPARATOR_COLOR)
                         .decoration(TextDecoration.BOLD, false));
 
-        Component fullMessage = prefix.append(Component.text(message, TEXT_COLOR_DIM));
+        Component fullMessage = prefix.append(Component.text(message, TEXT_COLOR_DIM)
+                .decoration(TextDecoration.BOLD, false));
         player.sendMessage(fullMessage);
     }
 
@@ -40,7 +41,8 @@ public class MessageUtils {
                 .append(Component.text(" » ", SEPARATOR_COLOR)
                         .decoration(TextDecoration.BOLD, false));
 
-        Component fullMessage = prefix.append(Component.text(message, ERROR_COLOR));
+        Component fullMessage = prefix.append(Component.text(message, ERROR_COLOR)
+                .decoration(TextDecoration.BOLD, false));
         player.sendMessage(fullMessage);
     }
 
@@ -50,7 +52,8 @@ public class MessageUtils {
                 .append(Component.text(" » ", SEPARATOR_COLOR)
                         .decoration(TextDecoration.BOLD, false));
 
-        Component fullMessage = prefix.append(Component.text(message, SUCCESS_COLOR));
+        Component fullMessage = prefix.append(Component.text(message, SUCCESS_COLOR)
+                .decoration(TextDecoration.BOLD, false));
         player.sendMessage(fullMessage);
     }
 
