@@ -372,11 +372,11 @@ public class DecayCommand implements CommandExecutor, TabCompleter {
             return;
         }
 
-        org.bukkit.Material mat;
+        Material mat;
         try {
             // Material names are matched upper-case, so "stone" and "STONE" both resolve; unknown
             // names throw and are reported.
-            mat = org.bukkit.Material.valueOf(args[2].toUpperCase());
+            mat = Material.valueOf(args[2].toUpperCase());
             // Non-block materials such as items are refused because the outline is built from
             // placed blocks.
             if (!mat.isBlock()) {
@@ -458,8 +458,8 @@ public class DecayCommand implements CommandExecutor, TabCompleter {
         } else if (args.length == 3 && args[0].equalsIgnoreCase("setoutlineblock")) {
             // Lists every block material in lower case; the setter upper-cases input, so either
             // form works.
-            return Arrays.stream(org.bukkit.Material.values())
-                    .filter(org.bukkit.Material::isBlock)
+            return Arrays.stream(Material.values())
+                    .filter(Material::isBlock)
                     .map(Enum::name)
                     .map(String::toLowerCase)
                     .filter(s -> s.startsWith(args[2].toLowerCase()))
