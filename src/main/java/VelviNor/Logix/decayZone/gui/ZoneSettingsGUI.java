@@ -13,6 +13,7 @@ import net.kyori.adventure.text.Component;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.Sound;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
@@ -106,7 +107,7 @@ public class ZoneSettingsGUI extends BaseGUI {
         // The hidden enchantment only adds the glint, marking the active state. HIDE_ENCHANTS
         // keeps the enchantment name out of the tooltip.
         if (zone.isDecayEnabled()) {
-            meta.addEnchant(org.bukkit.enchantments.Enchantment.UNBREAKING, 1, true);
+            meta.addEnchant(Enchantment.UNBREAKING, 1, true);
             meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
         }
 
@@ -132,7 +133,7 @@ public class ZoneSettingsGUI extends BaseGUI {
         meta.lore(lore);
 
         if (zone.isAutoCleanup()) {
-            meta.addEnchant(org.bukkit.enchantments.Enchantment.UNBREAKING, 1, true);
+            meta.addEnchant(Enchantment.UNBREAKING, 1, true);
             meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
         }
 
@@ -157,7 +158,7 @@ public class ZoneSettingsGUI extends BaseGUI {
         meta.lore(lore);
 
         if (zone.isShowTitle()) {
-            meta.addEnchant(org.bukkit.enchantments.Enchantment.UNBREAKING, 1, true);
+            meta.addEnchant(Enchantment.UNBREAKING, 1, true);
             meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
         }
 
