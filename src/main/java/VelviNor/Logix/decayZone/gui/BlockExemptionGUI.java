@@ -94,8 +94,6 @@ public class BlockExemptionGUI extends BaseGUI {
 
         ItemMeta meta = item.getItemMeta();
         meta.displayName(Component.text("§e" + material.name()));
-
-        meta.displayName(Component.text("§e" + material.name()));
         List<Component> lore = new ArrayList<>();
         // The lore wording depends on the mode because the same set means "decays" in whitelist
         // mode and "won't decay" in blacklist mode.
