@@ -113,9 +113,8 @@ public class DecayRule implements ConfigurationSerializable
             if (stagesObj instanceof List<?> serializedStages) {
                 for (Object stageMapObj : serializedStages)
                 {
-                    if (stageMapObj instanceof Map) {
-                        DecayStage stage = DecayStage.deserialize((Map<?, ?>) stageMapObj);
-                        stages.add(stage);
+                    if (stageMapObj instanceof Map<?, ?> stageMap) {
+                        stages.add(DecayStage.deserialize(stageMap));
                     }
                 }
             }

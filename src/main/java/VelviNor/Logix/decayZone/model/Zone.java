@@ -461,9 +461,9 @@ public class Zone implements ConfigurationSerializable
             {
                 for (Object ruleMapObj : serializedRules)
                 {
-                    if (ruleMapObj instanceof Map)
+                    if (ruleMapObj instanceof Map<?, ?> ruleMap)
                     {
-                        DecayRule rule = DecayRule.deserialize((Map<?, ?>) ruleMapObj);
+                        DecayRule rule = DecayRule.deserialize(ruleMap);
                         // Rules whose initial block failed to parse come back as AIR and are
                         // dropped, so one bad rule does not give AIR a decay rule; a later rule
                         // for the same block overwrites an earlier one.
